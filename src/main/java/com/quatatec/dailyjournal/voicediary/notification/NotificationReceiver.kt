@@ -12,6 +12,7 @@ import android.provider.Settings
 
 import androidx.core.app.NotificationCompat
 
+import com.quatatec.dailyjournal.voicediary.MainActivity
 import com.quatatec.dailyjournal.voicediary.R
 
 import java.util.Date
@@ -52,7 +53,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 else -> PendingIntent.FLAG_UPDATE_CURRENT
             }
             val activityIntent =
-                PendingIntent.getActivity(context, 0, intent, pendingIntentFlag)
+                PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java), pendingIntentFlag)
             // Tapping the notification fires activityIntent, and auto-cancel then removes the
             // notification.
             val builder = NotificationCompat.Builder(context, CHANNEL_ID)

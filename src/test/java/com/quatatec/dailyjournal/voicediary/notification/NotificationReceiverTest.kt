@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import com.quatatec.dailyjournal.voicediary.MainActivity
 import com.quatatec.dailyjournal.voicediary.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,5 +32,7 @@ class NotificationReceiverTest {
             context.getString(R.string.time_to_write_a_diary) + " ! " + context.getString(R.string.don_let),
             posted[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         )
+        // Tapping the notification opens the app's screen.
+        assertEquals(MainActivity::class.java.name, shadowOf(posted[0].contentIntent).savedIntent.component?.className)
     }
 }
