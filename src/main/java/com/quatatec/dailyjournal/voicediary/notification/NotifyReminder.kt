@@ -25,7 +25,7 @@ class NotifyReminder(
         alarmManager.setRepeating(
             AlarmManager.RTC_WAKEUP,
             calendar.timeInMillis,
-            24 * 60 * 60 * 1000L, // Repeat every 24 hours
+            AlarmManager.INTERVAL_DAY, // Repeat every 24 hours
             pendingIntent
         )
     }
@@ -36,7 +36,7 @@ class NotifyReminder(
         alarmManager.setRepeating(
             AlarmManager.RTC_WAKEUP,
             calendar.timeInMillis,
-            7 * 24 * 60 * 60 * 1000L, // Repeat every 7 days
+            7 * AlarmManager.INTERVAL_DAY, // Repeat every 7 days
             pendingIntent
         )
     }
